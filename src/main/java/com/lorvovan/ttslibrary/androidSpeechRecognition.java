@@ -115,6 +115,9 @@ public class androidSpeechRecognition {
 
         // Each call creates a new engine. Speech starts later in onInit, so this method returns
         // before anything is spoken. setContext must be called first.
+        if(myTTS!=null){
+            myTTS.shutdown();
+        }
         myTTS = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -138,8 +141,8 @@ public class androidSpeechRecognition {
     }
 
     public boolean isSpeaking() {
-        Log.i("Info: ", "It is speaking... "+myTTS.isSpeaking());
-        return myTTS.isSpeaking();
+        Log.i("Info: ", "It is speaking... "+(myTTS!=null && myTTS.isSpeaking()));
+        return myTTS!=null && myTTS.isSpeaking();
     }
 
 

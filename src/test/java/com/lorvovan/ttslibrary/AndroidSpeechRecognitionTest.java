@@ -44,6 +44,7 @@ public class AndroidSpeechRecognitionTest {
 
     @Test
     public void speaksTextWithLanguagePitchAndRate() {
+        assertFalse(asr.isSpeaking());
         ShadowTextToSpeech engine = speak("French", 0.9f, SUCCESS);
 
         assertEquals("Bonjour", engine.getLastSpokenText());
@@ -71,10 +72,11 @@ public class AndroidSpeechRecognitionTest {
     }
 
     @Test
-    public void rateOfZeroKeepsPreviousRate() {
-        asr.SpeakTTS("UK", "first", 1, 0.5f);
+    public void nextSpeakShutsDownEarlierEngineAndRateOfZeroKeepsItsRate() {
+        ShadowTextToSpeech first = speak("UK", 0.5f, SUCCESS);
         speak("UK", 0, SUCCESS);
         assertEquals(50, param("rate"));
+        assertTrue(first.isShutdown());
     }
 
     @Test
